@@ -3,7 +3,7 @@ package com.me.shooter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -60,7 +60,7 @@ public class ShooterGame implements ApplicationListener {
 			}
 
 			@Override
-			public boolean touchMoved(int x, int y) {
+			public boolean mouseMoved(int x, int y) {
 				return false;
 			}
 
@@ -82,7 +82,7 @@ public class ShooterGame implements ApplicationListener {
 			}
 
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 
@@ -144,7 +144,7 @@ public class ShooterGame implements ApplicationListener {
 		camera.unproject(touchPos);
 
 		Gdx.gl.glClearColor(0, 0, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		this.gameView.begin();
 		// Fetched once per frame, so drawing and resetting use the same level's set of objects.
