@@ -115,7 +115,8 @@ public class Device {
 	public String status() {
 		String status = "level=" + Menu.getCurrLevel() + " max=" + Menu.getMaxLevel() + " killed="
 				+ FlyObject.getNumKilled() + " escaped=" + FlyObject.getNumEscaped();
-		if (dialog() != null) status += "\ndialog: " + dialog();
+		String dialog = dialog();
+		if (dialog != null) status += "\ndialog: " + dialog;
 		if (activity.isFinishing()) status += "\nfinished";
 		return status;
 	}

@@ -58,6 +58,14 @@ public class GameTest {
 		device.frames(75, 0);
 	}
 
+	/** Counts n kills through FlyObject's own killed(), then lets a frame act on them. */
+	private void countKills(int n) throws InterruptedException {
+		FlyObject counter = new FlyObject(new TextureAtlas(), "counter");
+		for (int i = 0; i < n; i++)
+			counter.killed();
+		device.frames(1, 0);
+	}
+
 	@Test
 	public void launchShowsMainMenu() throws Exception {
 		launch(null);
@@ -175,10 +183,7 @@ public class GameTest {
 	public void lastLevelOffersToPlayItAgain() throws Exception {
 		launch("9");
 		play(10);
-		FlyObject counter = new FlyObject(new TextureAtlas(), "counter");
-		for (int i = 0; i < 45; i++)
-			counter.killed();
-		device.frames(1, 0);
+		countKills(45);
 		assertEquals("Level Complete | Level 10 finished. Click OK to play again", device.dialog());
 		assertTrue(device.ok());
 		assertEquals(9, Menu.getCurrLevel());
@@ -188,13 +193,9 @@ public class GameTest {
 	public void levelNeedsFiveKillsPerLevel() throws Exception {
 		launch("2");
 		play(3);
-		FlyObject counter = new FlyObject(new TextureAtlas(), "counter");
-		for (int i = 0; i < 9; i++)
-			counter.killed();
-		device.frames(1, 0);
+		countKills(9);
 		assertNull(device.dialog());
-		counter.killed();
-		device.frames(1, 0);
+		countKills(1);
 		assertEquals("Level Complete | You have successfully unlocked \"Level 4\". Click Ok to play.", device.dialog());
 	}
 }
