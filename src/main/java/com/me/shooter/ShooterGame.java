@@ -13,6 +13,7 @@ public class ShooterGame implements ApplicationListener {
 	private OrthographicCamera camera;
 
 	private SpriteBatch gameView;
+	private TextureAtlas gameAtlas, menuAtlas;
 	private Gun gun;
 	private FlyObject fly1, fly2, taner1, taner2, truck1, truck2;
 	private Menu menu;
@@ -25,8 +26,8 @@ public class ShooterGame implements ApplicationListener {
 
 	@Override
 	public void create() {
-		TextureAtlas gameAtlas = new TextureAtlas(Gdx.files.internal("game.txt"));
-		TextureAtlas menuAtlas = new TextureAtlas(Gdx.files.internal("menus.txt"));
+		this.gameAtlas = new TextureAtlas(Gdx.files.internal("game.txt"));
+		this.menuAtlas = new TextureAtlas(Gdx.files.internal("menus.txt"));
 
 		this.gun = new Gun(gameAtlas, this);
 		this.fly1 = new FlyObject("2_helicopter", gameAtlas, 0);
@@ -133,7 +134,9 @@ public class ShooterGame implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-
+		this.gameView.dispose();
+		this.gameAtlas.dispose();
+		this.menuAtlas.dispose();
 	}
 
 	@Override
@@ -165,7 +168,7 @@ public class ShooterGame implements ApplicationListener {
 				System.out.println("goto menu:" + FlyObject.getNumKilled());
 				boolean isUnlocked = menu.incrLevel();
 				menu.gotoMenu();
-				// The level was already raised by incrLevel, so this tests the level just reached.
+				// incrLevel raises only the highest unlocked level; getCurrLevel() is still the level just played.
 				if (Menu.getCurrLevel() == 9) {
 					// diagImpl must have been set through setPlatformDialogs before any level can
 					// end.
