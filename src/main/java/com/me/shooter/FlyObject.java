@@ -35,7 +35,7 @@ public class FlyObject {
 		// The blast frames are named "1_blast" to "14_blast".
 		collision = new TextureRegion[14];
 		for(int i = 0;i < 14; i++){
-			collision[i] = atlas.findRegion((i+1)+"_"+"blast");
+			collision[i] = atlas.findRegion((i+1)+"_blast");
 		}
 		x = -330;
 		explode = Gdx.audio.newSound(Gdx.files.internal("explode.wav"));
